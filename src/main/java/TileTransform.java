@@ -1,0 +1,32 @@
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TileTransform
+{
+    public byte kind;
+    public short value;
+
+    public TileTransform(DataInputStream stream)
+    {
+        try
+        {
+            this.kind = stream.readByte();
+            this.value = stream.readShort();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    static boolean isBlockingType(int type)
+    {
+        return type == 4 || type == 7 || type == 6 || type == 5;
+    }
+
+    static boolean isInClip(Graphics graphics, int x, int y, int width, int height)
+    {
+        return x >= graphics.getClipX() - width && x < graphics.getClipX() + graphics.getClipWidth() && y >= graphics.getClipY() - height && y < graphics.getClipY() + graphics.getClipHeight();
+    }
+}
