@@ -91,7 +91,7 @@ public final class CreditsScreen
 
             if (((Displayable)self.canvas).getHeight() + 2 * g.getFont().getHeight() - self.scrollOffset > -10 && ((Displayable)self.canvas).getHeight() + 2 * g.getFont().getHeight() - self.scrollOffset < ((Displayable)self.canvas).getHeight())
             {
-                g.drawString("版本：" + ((MIDlet)GameMidlet.midlet).getAppProperty("MIDlet-Version"), ((Displayable)self.canvas).getWidth() / 2, ((Displayable)self.canvas).getHeight() + 2 * g.getFont().getHeight() - self.scrollOffset, 17);
+                g.drawString("版本：" + ((MIDlet)GameMidlet.instance).getAppProperty("MIDlet-Version"), ((Displayable)self.canvas).getWidth() / 2, ((Displayable)self.canvas).getHeight() + 2 * g.getFont().getHeight() - self.scrollOffset, 17);
             }
 
             for (int i = 2; i < self.canvas.creditLines.length; ++i)

@@ -45,14 +45,14 @@ public final class GameCanvasView extends GameCanvas
         this.sceneIndex = 0;
         this.loadSettings();
         GameCanvasView.display.setCurrent(this);
-        this.graphics = this.getGraphics();
         this.setFullScreenMode(true);
+        this.graphics = this.getGraphics();
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
         canvasOffsetX = (screenWidth - 240) / 2;
         canvasOffsetY = (screenHeight - 273) / 2;
         GameLoop game = new GameLoop(this, this.graphics);
-        game.start();
+        game.start2();
     }
 
     private void loadSettings()

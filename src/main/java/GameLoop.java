@@ -25,21 +25,21 @@ public final class GameLoop implements Runnable {
 				SplashScreen splash = new SplashScreen(this.canvas, this.graphics);
 				while (!splash.finished) {
 					final long frameStart = System.currentTimeMillis();
-					splash.update();
-					if (splash.blink) {
-						splash.prompt.setFrame(0);
-						splash.prompt.setPosition(splash.logo.getX() + 22,
-								splash.logo.getY() + 50);
+					splash.handleKeys();
+					if (splash.soundOn) {
+						splash.toggleSprite.setFrame(0);
+						splash.toggleSprite.setPosition(splash.backgroundSprite.getX() + 22,
+								splash.backgroundSprite.getY() + 50);
 					} else {
-						splash.prompt.setFrame(1);
-						splash.prompt.setPosition(splash.logo.getX() + 22,
-								splash.logo.getY() + 64);
+						splash.toggleSprite.setFrame(1);
+						splash.toggleSprite.setPosition(splash.backgroundSprite.getX() + 22,
+								splash.backgroundSprite.getY() + 64);
 					}
 					splash.graphics.setColor(255, 255, 255);
 					splash.graphics.fillRect(0, 0, splash.canvas.getWidth(), splash.canvas
 							.getHeight());
-					splash.logo.paint(splash.graphics);
-					splash.prompt.paint(splash.graphics);
+					splash.backgroundSprite.paint(splash.graphics);
+					splash.toggleSprite.paint(splash.graphics);
 					splash.canvas.flushGraphics();
 					final long elapsed = System.currentTimeMillis()
 							- frameStart;
@@ -51,43 +51,43 @@ public final class GameLoop implements Runnable {
 			}
 			case 1: {
 				MainMenu mainMenu = new MainMenu(this.canvas, this.graphics);
-				while (!mainMenu.finished) {
+				while (!mainMenu.released) {
 					final long frameStart = System.currentTimeMillis();
 
 					switch (mainMenu.canvas.getKeyStates()) {
 					case -4: {
-						mainMenu.yesSelected = !mainMenu.yesSelected;
+						mainMenu.ready = !mainMenu.ready;
 						break;
 					}
 					case -3: {
-						mainMenu.yesSelected = !mainMenu.yesSelected;
+						mainMenu.ready = !mainMenu.ready;
 						break;
 					}
 					case 52: {
-						mainMenu.yesSelected = !mainMenu.yesSelected;
+						mainMenu.ready = !mainMenu.ready;
 						break;
 					}
 					case 54: {
-						mainMenu.yesSelected = !mainMenu.yesSelected;
+						mainMenu.ready = !mainMenu.ready;
 						break;
 					}
 					case -5: {
-						if (mainMenu.yesSelected) {
+						if (mainMenu.ready) {
 							soundEnabled = true;
 						} else {
 							soundEnabled = false;
 						}
-						mainMenu.close();
+						mainMenu.release();
 						break;
 
 					}
 					case 53: {
-						if (mainMenu.yesSelected) {
+						if (mainMenu.ready) {
 							soundEnabled = true;
 						} else {
 							soundEnabled = false;
 						}
-						mainMenu.close();
+						mainMenu.release();
 						break;
 
 					}
@@ -96,27 +96,27 @@ public final class GameLoop implements Runnable {
 					mainMenu.graphics.setColor(0, 0, 0);
 					mainMenu.graphics.fillRect(0, 0, mainMenu.canvas.getWidth(),
 							mainMenu.canvas.getHeight());
-					mainMenu.dialog.paint(mainMenu.graphics);
+					mainMenu.animation.paint(mainMenu.graphics);
 					for (int i = 0; i < 2; ++i) {
-						mainMenu.labels.setFrame(i);
-						mainMenu.labels.setPosition(mainMenu.dialog.getX() + 20 + i
-								* 40, mainMenu.dialog.getY() + 22);
-						mainMenu.labels.paint(mainMenu.graphics);
+						mainMenu.yesNoSprite.setFrame(i);
+						mainMenu.yesNoSprite.setPosition(mainMenu.animation.getX() + 20 + i
+								* 40, mainMenu.animation.getY() + 22);
+						mainMenu.yesNoSprite.paint(mainMenu.graphics);
 					}
-					if (mainMenu.yesSelected) {
-						mainMenu.graphics.drawImage(mainMenu.cursor, mainMenu.dialog
-								.getX() + 7, mainMenu.dialog.getY() + 20, 0);
-						mainMenu.labels.setFrame(2);
-						mainMenu.labels.setPosition(mainMenu.dialog.getX() + 20,
-								mainMenu.dialog.getY() + 22);
-						mainMenu.labels.paint(mainMenu.graphics);
+					if (mainMenu.ready) {
+						mainMenu.graphics.drawImage(mainMenu.interfaceImage, mainMenu.animation
+								.getX() + 7, mainMenu.animation.getY() + 20, 0);
+						mainMenu.yesNoSprite.setFrame(2);
+						mainMenu.yesNoSprite.setPosition(mainMenu.animation.getX() + 20,
+								mainMenu.animation.getY() + 22);
+						mainMenu.yesNoSprite.paint(mainMenu.graphics);
 					} else {
-						mainMenu.graphics.drawImage(mainMenu.cursor, mainMenu.dialog
-								.getX() + 48, mainMenu.dialog.getY() + 20, 0);
-						mainMenu.labels.setFrame(3);
-						mainMenu.labels.setPosition(mainMenu.dialog.getX() + 60,
-								mainMenu.dialog.getY() + 22);
-						mainMenu.labels.paint(mainMenu.graphics);
+						mainMenu.graphics.drawImage(mainMenu.interfaceImage, mainMenu.animation
+								.getX() + 48, mainMenu.animation.getY() + 20, 0);
+						mainMenu.yesNoSprite.setFrame(3);
+						mainMenu.yesNoSprite.setPosition(mainMenu.animation.getX() + 60,
+								mainMenu.animation.getY() + 22);
+						mainMenu.yesNoSprite.paint(mainMenu.graphics);
 					}
 					mainMenu.canvas.flushGraphics();
 					final long elapsed = System.currentTimeMillis()
@@ -138,123 +138,123 @@ public final class GameLoop implements Runnable {
 			case 3: {
 				TitleScreen titleScreen = new TitleScreen(this.canvas,
 						this.graphics);
-				while (!titleScreen.finished) {
+				while (!titleScreen.inSubScreen) {
 					final long frameStart = System.currentTimeMillis();
 					try {
 						switch (titleScreen.canvas.getKeyStates()) {
 						case -3: {
-							if (!titleScreen.optionsMenu) {
-								--titleScreen.menuIndex;
-								if (titleScreen.menuIndex < 0) {
-									titleScreen.menuIndex = 4;
+							if (!titleScreen.useSubState) {
+								--titleScreen.state;
+								if (titleScreen.state < 0) {
+									titleScreen.state = 4;
 								}
 							} else {
-								if (!titleScreen.volumePanelOpen && !titleScreen.soundDialogOpen) {
-									--titleScreen.optionIndex;
-									if (titleScreen.optionIndex < 0) {
-										titleScreen.optionIndex = 4;
+								if (!titleScreen.volumeSet && !titleScreen.toggled) {
+									--titleScreen.subState;
+									if (titleScreen.subState < 0) {
+										titleScreen.subState = 4;
 									}
-								} else if (titleScreen.soundDialogOpen) {
+								} else if (titleScreen.toggled) {
 									soundEnabled = !soundEnabled;
 								} else {
-									--titleScreen.volume;
-									if (titleScreen.volume < 0) {
-										titleScreen.volume = 0;
+									--titleScreen.volumeIndex;
+									if (titleScreen.volumeIndex < 0) {
+										titleScreen.volumeIndex = 0;
 									}
-									titleScreen.setVolume(titleScreen.volume);
+									titleScreen.setVolumeLevel(titleScreen.volumeIndex);
 								}
 							}
 							break;
 						}
 						case 52: {
-							if (!titleScreen.optionsMenu) {
-								--titleScreen.menuIndex;
-								if (titleScreen.menuIndex < 0) {
-									titleScreen.menuIndex = 4;
+							if (!titleScreen.useSubState) {
+								--titleScreen.state;
+								if (titleScreen.state < 0) {
+									titleScreen.state = 4;
 								}
 							} else {
-								if (!titleScreen.volumePanelOpen && !titleScreen.soundDialogOpen) {
-									--titleScreen.optionIndex;
-									if (titleScreen.optionIndex < 0) {
-										titleScreen.optionIndex = 4;
+								if (!titleScreen.volumeSet && !titleScreen.toggled) {
+									--titleScreen.subState;
+									if (titleScreen.subState < 0) {
+										titleScreen.subState = 4;
 									}
-								} else if (titleScreen.soundDialogOpen) {
+								} else if (titleScreen.toggled) {
 									soundEnabled = !soundEnabled;
 								} else {
-									--titleScreen.volume;
-									if (titleScreen.volume < 0) {
-										titleScreen.volume = 0;
+									--titleScreen.volumeIndex;
+									if (titleScreen.volumeIndex < 0) {
+										titleScreen.volumeIndex = 0;
 									}
-									titleScreen.setVolume(titleScreen.volume);
+									titleScreen.setVolumeLevel(titleScreen.volumeIndex);
 								}
 							}
 							break;
 						}
 						case -4: {
-							if (!titleScreen.optionsMenu) {
-								++titleScreen.menuIndex;
-								if (titleScreen.menuIndex > 4) {
-									titleScreen.menuIndex = 0;
+							if (!titleScreen.useSubState) {
+								++titleScreen.state;
+								if (titleScreen.state > 4) {
+									titleScreen.state = 0;
 								}
 							} else {
-								if (!titleScreen.volumePanelOpen && !titleScreen.soundDialogOpen) {
-									++titleScreen.optionIndex;
-									if (titleScreen.optionIndex > 4) {
-										titleScreen.optionIndex = 0;
+								if (!titleScreen.volumeSet && !titleScreen.toggled) {
+									++titleScreen.subState;
+									if (titleScreen.subState > 4) {
+										titleScreen.subState = 0;
 									}
-								} else if (titleScreen.soundDialogOpen) {
+								} else if (titleScreen.toggled) {
 									soundEnabled = !soundEnabled;
 								} else {
-									++titleScreen.volume;
-									if (titleScreen.volume > 6) {
-										titleScreen.volume = 6;
+									++titleScreen.volumeIndex;
+									if (titleScreen.volumeIndex > 6) {
+										titleScreen.volumeIndex = 6;
 									}
-									titleScreen.setVolume(titleScreen.volume);
+									titleScreen.setVolumeLevel(titleScreen.volumeIndex);
 								}
 							}
 							break;
 						}
 						case 54: {
-							if (!titleScreen.optionsMenu) {
-								++titleScreen.menuIndex;
-								if (titleScreen.menuIndex > 4) {
-									titleScreen.menuIndex = 0;
+							if (!titleScreen.useSubState) {
+								++titleScreen.state;
+								if (titleScreen.state > 4) {
+									titleScreen.state = 0;
 								}
 							} else {
-								if (!titleScreen.volumePanelOpen && !titleScreen.soundDialogOpen) {
-									++titleScreen.optionIndex;
-									if (titleScreen.optionIndex > 4) {
-										titleScreen.optionIndex = 0;
+								if (!titleScreen.volumeSet && !titleScreen.toggled) {
+									++titleScreen.subState;
+									if (titleScreen.subState > 4) {
+										titleScreen.subState = 0;
 									}
-								} else if (titleScreen.soundDialogOpen) {
+								} else if (titleScreen.toggled) {
 									soundEnabled = !soundEnabled;
 								} else {
-									++titleScreen.volume;
-									if (titleScreen.volume > 6) {
-										titleScreen.volume = 6;
+									++titleScreen.volumeIndex;
+									if (titleScreen.volumeIndex > 6) {
+										titleScreen.volumeIndex = 6;
 									}
-									titleScreen.setVolume(titleScreen.volume);
+									titleScreen.setVolumeLevel(titleScreen.volumeIndex);
 								}
 							}
 							break;
 						}
 						case -5:
 						case 53: {
-							if (titleScreen.menuIndex == 1) {
-								if (titleScreen.savedGame.exists()) {
-									titleScreen.selectItem();
+							if (titleScreen.state == 1) {
+								if (titleScreen.options.openStore()) {
+									titleScreen.dispose();
 								}
-							} else if (titleScreen.menuIndex == 0) {
-								titleScreen.selectItem();
+							} else if (titleScreen.state == 0) {
+								titleScreen.dispose();
 							}
-							if (titleScreen.volumePanelOpen) {
-								titleScreen.volumePanelOpen = false;
-							} else if (titleScreen.helpOpen) {
-								titleScreen.helpOpen = false;
-							} else if (titleScreen.soundDialogOpen) {
-								titleScreen.soundDialogOpen = false;
-							} else if (titleScreen.transitionInDone) {
-								titleScreen.chooseOption();
+							if (titleScreen.volumeSet) {
+								titleScreen.volumeSet = false;
+							} else if (titleScreen.exitRequested) {
+								titleScreen.exitRequested = false;
+							} else if (titleScreen.toggled) {
+								titleScreen.toggled = false;
+							} else if (titleScreen.paused) {
+								titleScreen.update();
 							}
 							break;
 						}
@@ -265,114 +265,114 @@ public final class GameLoop implements Runnable {
 								GameCanvasView.designWidth,
 								GameCanvasView.designHeight);
 						titleScreen.graphics.setColor(255, 255, 255);
-						titleScreen.background.paint(titleScreen.graphics);
+						titleScreen.backgroundSprite.paint(titleScreen.graphics);
 
-						titleScreen.buttons.setFrame(0);
-						titleScreen.buttons.setPosition(76, titleScreen.background.getY()
+						titleScreen.rlSprite.setFrame(0);
+						titleScreen.rlSprite.setPosition(76, titleScreen.backgroundSprite.getY()
 								+ 248);
-						titleScreen.buttons.paint(titleScreen.graphics);
-						titleScreen.buttons.setFrame(1);
-						titleScreen.buttons.setPosition(154, titleScreen.background
+						titleScreen.rlSprite.paint(titleScreen.graphics);
+						titleScreen.rlSprite.setFrame(1);
+						titleScreen.rlSprite.setPosition(154, titleScreen.backgroundSprite
 								.getY() + 248);
-						titleScreen.buttons.paint(titleScreen.graphics);
+						titleScreen.rlSprite.paint(titleScreen.graphics);
 
-						titleScreen.graphics.drawImage(titleScreen.banner, 0,
-								titleScreen.background.getY() + 131, 0);
+						titleScreen.graphics.drawImage(titleScreen.markImage, 0,
+								titleScreen.backgroundSprite.getY() + 131, 0);
 
-						if (!titleScreen.optionsMenu) {
-							titleScreen.menuItems.setFrame(titleScreen.menuIndex);
-							titleScreen.menuItems.setPosition(94,
-									titleScreen.background.getY() + 250);
+						if (!titleScreen.useSubState) {
+							titleScreen.select1Sprite.setFrame(titleScreen.state);
+							titleScreen.select1Sprite.setPosition(94,
+									titleScreen.backgroundSprite.getY() + 250);
 
-							titleScreen.menuItems.paint(titleScreen.graphics);
+							titleScreen.select1Sprite.paint(titleScreen.graphics);
 
-							if (!titleScreen.transitionInDone) {
-								titleScreen.transition.fadeIn(titleScreen.graphics);
-								if (titleScreen.transition.fadeIn(titleScreen.graphics)) {
-									titleScreen.transitionInDone = true;
+							if (!titleScreen.paused) {
+								titleScreen.menu.drawClosing(titleScreen.graphics);
+								if (titleScreen.menu.drawClosing(titleScreen.graphics)) {
+									titleScreen.paused = true;
 								}
 							}
-							if (titleScreen.leaving) {
-								titleScreen.transition.fadeOut(titleScreen.graphics);
-								if (titleScreen.transition.fadeOut(titleScreen.graphics)) {
-									titleScreen.optionsMenu = true;
-									titleScreen.optionIndex = 0;
-									titleScreen.leaving = false;
-									titleScreen.transitionInDone = false;
-									titleScreen.transition.reset(true);
+							if (titleScreen.menuClosed) {
+								titleScreen.menu.drawOpening(titleScreen.graphics);
+								if (titleScreen.menu.drawOpening(titleScreen.graphics)) {
+									titleScreen.useSubState = true;
+									titleScreen.subState = 0;
+									titleScreen.menuClosed = false;
+									titleScreen.paused = false;
+									titleScreen.menu.reset(true);
 								}
 							}
 						} else {
-							titleScreen.optionItems.setFrame(titleScreen.optionIndex);
-							titleScreen.optionItems.setPosition(88,
-									titleScreen.background.getY() + 250);
-							titleScreen.optionItems.paint(titleScreen.graphics);
+							titleScreen.select2Sprite.setFrame(titleScreen.subState);
+							titleScreen.select2Sprite.setPosition(88,
+									titleScreen.backgroundSprite.getY() + 250);
+							titleScreen.select2Sprite.paint(titleScreen.graphics);
 
-							if (titleScreen.volumePanelOpen) {
-								titleScreen.volumePanel.paint(titleScreen.graphics);
-								for (int j = 0; j <= titleScreen.volume - 1; ++j) {
-									titleScreen.volumeBars.setFrame(j);
-									titleScreen.volumeBars.setPosition(titleScreen.volumePanel
+							if (titleScreen.volumeSet) {
+								titleScreen.volumeSprite.paint(titleScreen.graphics);
+								for (int j = 0; j <= titleScreen.volumeIndex - 1; ++j) {
+									titleScreen.volumeBarSprite.setFrame(j);
+									titleScreen.volumeBarSprite.setPosition(titleScreen.volumeSprite
 											.getX()
 											+ 36 + j * 6,
-											titleScreen.volumePanel.getY() + 1);
-									titleScreen.volumeBars.paint(titleScreen.graphics);
+											titleScreen.volumeSprite.getY() + 1);
+									titleScreen.volumeBarSprite.paint(titleScreen.graphics);
 								}
 							}
-							if (titleScreen.helpOpen) {
-								titleScreen.background.paint(titleScreen.graphics);
-								titleScreen.graphics.drawImage(titleScreen.helpImage,
-										(titleScreen.canvas.getWidth() - titleScreen.helpImage
+							if (titleScreen.exitRequested) {
+								titleScreen.backgroundSprite.paint(titleScreen.graphics);
+								titleScreen.graphics.drawImage(titleScreen.infoImage,
+										(titleScreen.canvas.getWidth() - titleScreen.infoImage
 												.getWidth()) / 2,
-										(titleScreen.canvas.getHeight() - titleScreen.helpImage
+										(titleScreen.canvas.getHeight() - titleScreen.infoImage
 												.getHeight()) / 2, 0);
 							}
-							if (titleScreen.soundDialogOpen) {
-								titleScreen.soundDialog.paint(titleScreen.graphics);
+							if (titleScreen.toggled) {
+								titleScreen.animationSprite.paint(titleScreen.graphics);
 								for (int k = 0; k < 2; ++k) {
-									titleScreen.soundLabels.setFrame(k);
-									titleScreen.soundLabels.setPosition(titleScreen.soundDialog
+									titleScreen.yesNoSprite.setFrame(k);
+									titleScreen.yesNoSprite.setPosition(titleScreen.animationSprite
 											.getX()
 											+ 20 + k * 40,
-											titleScreen.soundDialog.getY() + 22);
-									titleScreen.soundLabels.paint(titleScreen.graphics);
+											titleScreen.animationSprite.getY() + 22);
+									titleScreen.yesNoSprite.paint(titleScreen.graphics);
 								}
 								if (soundEnabled) {
 									titleScreen.graphics.drawImage(
-											titleScreen.cursor, titleScreen.soundDialog
+											titleScreen.interfaceImage, titleScreen.animationSprite
 													.getX() + 7,
-											titleScreen.soundDialog.getY() + 20, 0);
-									titleScreen.soundLabels.setFrame(2);
-									titleScreen.soundLabels.setPosition(titleScreen.soundDialog
-											.getX() + 20, titleScreen.soundDialog.getY()
+											titleScreen.animationSprite.getY() + 20, 0);
+									titleScreen.yesNoSprite.setFrame(2);
+									titleScreen.yesNoSprite.setPosition(titleScreen.animationSprite
+											.getX() + 20, titleScreen.animationSprite.getY()
 											+ 22);
-									titleScreen.soundLabels.paint(titleScreen.graphics);
+									titleScreen.yesNoSprite.paint(titleScreen.graphics);
 								} else {
 									titleScreen.graphics.drawImage(
-											titleScreen.cursor, titleScreen.soundDialog
+											titleScreen.interfaceImage, titleScreen.animationSprite
 													.getX() + 48,
-											titleScreen.soundDialog.getY() + 20, 0);
-									titleScreen.soundLabels.setFrame(3);
-									titleScreen.soundLabels.setPosition(titleScreen.soundDialog
-											.getX() + 60, titleScreen.soundDialog.getY()
+											titleScreen.animationSprite.getY() + 20, 0);
+									titleScreen.yesNoSprite.setFrame(3);
+									titleScreen.yesNoSprite.setPosition(titleScreen.animationSprite
+											.getX() + 60, titleScreen.animationSprite.getY()
 											+ 22);
-									titleScreen.soundLabels.paint(titleScreen.graphics);
+									titleScreen.yesNoSprite.paint(titleScreen.graphics);
 								}
 							}
-							if (!titleScreen.transitionInDone) {
-								titleScreen.transition.fadeIn(titleScreen.graphics);
-								if (titleScreen.transition.fadeIn(titleScreen.graphics)) {
-									titleScreen.transitionInDone = true;
+							if (!titleScreen.paused) {
+								titleScreen.menu.drawClosing(titleScreen.graphics);
+								if (titleScreen.menu.drawClosing(titleScreen.graphics)) {
+									titleScreen.paused = true;
 								}
 							}
-							if (titleScreen.leaving) {
-								titleScreen.transition.fadeOut(titleScreen.graphics);
-								if (titleScreen.transition.fadeOut(titleScreen.graphics)) {
-									titleScreen.optionsMenu = false;
-									titleScreen.menuIndex = 0;
-									titleScreen.leaving = false;
-									titleScreen.transitionInDone = false;
-									titleScreen.transition.reset(true);
+							if (titleScreen.menuClosed) {
+								titleScreen.menu.drawOpening(titleScreen.graphics);
+								if (titleScreen.menu.drawOpening(titleScreen.graphics)) {
+									titleScreen.useSubState = false;
+									titleScreen.state = 0;
+									titleScreen.menuClosed = false;
+									titleScreen.paused = false;
+									titleScreen.menu.reset(true);
 								}
 							}
 						}

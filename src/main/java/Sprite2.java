@@ -181,11 +181,11 @@ public class Sprite2
         this.timeAccumulator = (int)((long)this.timeAccumulator + (long) 60);
         boolean advanced = false;
 
-        while (this.timeAccumulator > this.currentFrame().duration)
+        while (this.timeAccumulator > this.currentFrame().header)
         {
             advanced = true;
             this.advanceFrame();
-            this.timeAccumulator = this.timeAccumulator % this.currentFrame().duration;
+            this.timeAccumulator = this.timeAccumulator % this.currentFrame().header;
         }
 
         return advanced;

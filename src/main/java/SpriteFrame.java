@@ -62,66 +62,66 @@ public final class SpriteFrame {
 	final void draw(final Graphics graphics, final Sprite2 sprite, final int x, final int y, final int frameTransform) {
 		for (int i = this.cellIndices.length - 1; i >= 0; --i) {
 
-			final TileTransform tileTransform = sprite.tiles[this.cellIndices[i]];
+			final TileTransform tileTransform = sprite.cells[this.cellIndices[i]];
 			final short partX = this.offsetX[i];
 			final short partY = this.offsetY[i];
 			final byte partTransform = this.transforms[i];
 			int drawX = partX;
 			int drawY = partY;
 
-			final int sx = sprite.images[tileTransform.imageIndex].frameX(tileTransform.frame);
-			final int sy = sprite.images[tileTransform.imageIndex].frameY(tileTransform.frame);
-			final int width = sprite.images[tileTransform.imageIndex].frameWidth(tileTransform.frame);
-			final int height = sprite.images[tileTransform.imageIndex].frameHeight(tileTransform.frame);
+			final int sx = sprite.imageRefs[tileTransform.kind].frameX(tileTransform.value);
+			final int sy = sprite.imageRefs[tileTransform.kind].frameY(tileTransform.value);
+			final int width = sprite.imageRefs[tileTransform.kind].frameWidth(tileTransform.value);
+			final int height = sprite.imageRefs[tileTransform.kind].frameHeight(tileTransform.value);
 			// place the part's offset inside the mirrored/rotated frame
 			if (frameTransform == 2) {
-				if (TileTransform.isRotated(partTransform)) {
-					drawX = sprite.width() - partX - height;
+				if (TileTransform.isBlockingType(partTransform)) {
+					drawX = sprite.getWidth() - partX - height;
 				} else {
-					drawX = sprite.width() - partX - width;
+					drawX = sprite.getWidth() - partX - width;
 				}
 			} else if (frameTransform == 5) {
-				if (TileTransform.isRotated(partTransform)) {
-					drawX = sprite.width() - partY - width;
+				if (TileTransform.isBlockingType(partTransform)) {
+					drawX = sprite.getWidth() - partY - width;
 					drawY = partX;
 				} else {
-					drawX = sprite.width() - partY - height;
+					drawX = sprite.getWidth() - partY - height;
 					drawY = partX;
 				}
 			} else if (frameTransform == 3) {
-				if (TileTransform.isRotated(partTransform)) {
-					drawX = sprite.width() - partX - height;
-					drawY = sprite.height() - partY - width;
+				if (TileTransform.isBlockingType(partTransform)) {
+					drawX = sprite.getWidth() - partX - height;
+					drawY = sprite.getHeight() - partY - width;
 				} else {
-					drawX = sprite.width() - partX - width;
-					drawY = sprite.height() - partY - height;
+					drawX = sprite.getWidth() - partX - width;
+					drawY = sprite.getHeight() - partY - height;
 				}
 			} else if (frameTransform == 6) {
-				if (TileTransform.isRotated(partTransform)) {
+				if (TileTransform.isBlockingType(partTransform)) {
 					drawX = partY;
-					drawY = sprite.height() - height - partX;
+					drawY = sprite.getHeight() - height - partX;
 				} else {
 					drawX = partY;
-					drawY = sprite.height() - width - partX;
+					drawY = sprite.getHeight() - width - partX;
 				}
 			} else if (frameTransform == 7) {
-				if (TileTransform.isRotated(partTransform)) {
-					drawX = sprite.width() - partY - width;
-					drawY = sprite.height() - partX - height;
+				if (TileTransform.isBlockingType(partTransform)) {
+					drawX = sprite.getWidth() - partY - width;
+					drawY = sprite.getHeight() - partX - height;
 				} else {
-					drawX = sprite.width() - partY - height;
-					drawY = sprite.height() - partX - width;
+					drawX = sprite.getWidth() - partY - height;
+					drawY = sprite.getHeight() - partX - width;
 				}
 			} else if (frameTransform == 1) {
-				if (TileTransform.isRotated(partTransform)) {
+				if (TileTransform.isBlockingType(partTransform)) {
 					drawX = partX;
-					drawY = sprite.height() - partY - width;
+					drawY = sprite.getHeight() - partY - width;
 				} else {
 					drawX = partX;
-					drawY = sprite.height() - partY - height;
+					drawY = sprite.getHeight() - partY - height;
 				}
 			} else if (frameTransform == 4) {
-				if (TileTransform.isRotated(partTransform)) {
+				if (TileTransform.isBlockingType(partTransform)) {
 					drawX = partY;
 					drawY = partX;
 				} else {
@@ -426,13 +426,13 @@ public final class SpriteFrame {
 			}
 			drawX += x;
 			drawY += y;
-			if (TileTransform.isRotated(transform)) {
-				if (TileTransform.isVisible(graphics, drawX, drawY, height, width)) {
-					graphics.drawRegion(sprite.images[tileTransform.imageIndex].image(), sx, sy, width, height, transform, drawX, drawY, 0);
+			if (TileTransform.isBlockingType(transform)) {
+				if (TileTransform.isInClip(graphics, drawX, drawY, height, width)) {
+					graphics.drawRegion(sprite.imageRefs[tileTransform.kind].image(), sx, sy, width, height, transform, drawX, drawY, 0);
 				}
 			} else {
-				if (TileTransform.isVisible(graphics, drawX, drawY, width, height)) {
-					graphics.drawRegion(sprite.images[tileTransform.imageIndex].image(), sx, sy, width, height, transform, drawX, drawY, 0);
+				if (TileTransform.isInClip(graphics, drawX, drawY, width, height)) {
+					graphics.drawRegion(sprite.imageRefs[tileTransform.kind].image(), sx, sy, width, height, transform, drawX, drawY, 0);
 				}
 			}
 		}

@@ -97,7 +97,7 @@ public final class TitleScreen
                     return;
 
                 case 1:
-                    if (this.options.isReady())
+                    if (this.options.openStore())
                     {
                         this.canvas.sceneIndex = 5;
                     }
@@ -107,18 +107,18 @@ public final class TitleScreen
                 case 2:
                     if (!this.menuClosed)
                     {
-                        this.menu.setOpen(false);
+                        this.menu.reset(false);
                         this.menuClosed = true;
                     }
 
                     return;
 
                 case 3:
-                    GameMidlet.midlet.shutdown();
+                    GameMidlet.instance.exitApp();
 
                     try
                     {
-                        ((MIDlet)GameMidlet.midlet).platformRequest(((MIDlet)GameMidlet.midlet).getAppProperty("Corp-URL"));
+                        ((MIDlet)GameMidlet.instance).platformRequest(((MIDlet)GameMidlet.instance).getAppProperty("Corp-URL"));
                     }
                     catch (ConnectionNotFoundException ex)
                     {
@@ -132,7 +132,7 @@ public final class TitleScreen
                     return;
 
                 case 4:
-                    GameMidlet.midlet.shutdown();
+                    GameMidlet.instance.exitApp();
             }
         }
         else
@@ -168,7 +168,7 @@ public final class TitleScreen
                     return;
 
                 case 4:
-                    this.menu.setOpen(false);
+                    this.menu.reset(false);
                     this.menuClosed = true;
             }
         }
