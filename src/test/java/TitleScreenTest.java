@@ -59,9 +59,12 @@ public class TitleScreenTest
             assertEquals(volume, GameCanvasView.getVolume());
         }
 
-        // closed and opened again, the panel starts at levelToIndex(100) = 6
-        Emulator.press(canvas, 53, 53, 52);
+        Emulator.press(canvas, 52);
         assertEquals(84, GameCanvasView.getVolume());
+
+        // closed and opened again, the panel starts at levelToIndex(84) = 5
+        Emulator.press(canvas, 53, 53, 54);
+        assertEquals(100, GameCanvasView.getVolume());
         Emulator.press(canvas, 53);
     }
 
