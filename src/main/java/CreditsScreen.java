@@ -96,7 +96,7 @@ public final class CreditsScreen
 
             for (int i = 2; i < self.canvas.creditLines.length; ++i)
             {
-                if (((Displayable)self.canvas).getHeight() + i * g.getFont().getHeight() - self.scrollOffset > -10 && ((Displayable)self.canvas).getHeight() + i * g.getFont().getHeight() - self.scrollOffset < ((Displayable)self.canvas).getHeight())
+                if (((Displayable)self.canvas).getHeight() + (i + 1) * g.getFont().getHeight() - self.scrollOffset > -10 && ((Displayable)self.canvas).getHeight() + (i + 1) * g.getFont().getHeight() - self.scrollOffset < ((Displayable)self.canvas).getHeight())
                 {
                     g.drawString(self.canvas.creditLines[i], ((Displayable)self.canvas).getWidth() / 2, ((Displayable)self.canvas).getHeight() + (i + 1) * g.getFont().getHeight() - self.scrollOffset, 17);
                 }
@@ -104,7 +104,7 @@ public final class CreditsScreen
 
             for (int i = 0; i < self.canvas.footerLines.length; ++i)
             {
-                if (((Displayable)self.canvas).getHeight() + (self.canvas.creditLines.length + i) * g.getFont().getHeight() - self.scrollOffset > -10 && ((Displayable)self.canvas).getHeight() + (self.canvas.creditLines.length + i) * g.getFont().getHeight() - self.scrollOffset < ((Displayable)self.canvas).getHeight())
+                if (((Displayable)self.canvas).getHeight() + (self.canvas.creditLines.length + i + 2) * g.getFont().getHeight() - self.scrollOffset > -10 && ((Displayable)self.canvas).getHeight() + (self.canvas.creditLines.length + i + 2) * g.getFont().getHeight() - self.scrollOffset < ((Displayable)self.canvas).getHeight())
                 {
                     g.drawString(self.canvas.footerLines[i], ((Displayable)self.canvas).getWidth() / 2, ((Displayable)self.canvas).getHeight() + (self.canvas.creditLines.length + i + 2) * g.getFont().getHeight() - self.scrollOffset, 17);
                 }

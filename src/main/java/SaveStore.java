@@ -101,6 +101,7 @@ public final class SaveStore
     }
     catch (Exception ex)
     {
+      closeStore();
       try
       {
         recordStore = RecordStore.openRecordStore("baseSave", true);

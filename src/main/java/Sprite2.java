@@ -132,7 +132,7 @@ public class Sprite2
                     stream.readUTF();
                     int length;
 
-                    if ((length = stream.readShort()) > 0)
+                    if ((length = stream.readShort()) >= 0)
                     {
                         short[] indices = new short[length];
                         short[] xs = new short[indices.length];

@@ -393,7 +393,7 @@ public final class SpriteFrame {
 						break resolveTransform;
 					}
 					case 3: {
-						transform = 2;
+						transform = 4;
 						break resolveTransform;
 					}
 					case 4: {
@@ -401,11 +401,11 @@ public final class SpriteFrame {
 						break resolveTransform;
 					}
 					case 5: {
-						transform = 4;
+						transform = 1;
 						break resolveTransform;
 					}
 					case 6: {
-						transform = 7;
+						transform = 2;
 						break resolveTransform;
 					}
 					case 7: {

@@ -87,6 +87,16 @@ public class GameSceneTest
     }
 
     @Test
+    public void spriteWhoseFirstSequenceIsEmptyPlaysAllItsFrames()
+    {
+        // /sprite/emptyfirst: two frames, a first sequence of none, a second of frame 1
+        Sprite2 sprite = Sprite2.load("emptyfirst", "/sprite/");
+
+        assertFalse(sprite.advanceFrame());
+        assertTrue(sprite.advanceFrame());
+    }
+
+    @Test
     public void mirroredFramePlacesItsPartFromTheRightEdge() throws IOException
     {
         Emulator.midlet();
