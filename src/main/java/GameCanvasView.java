@@ -52,7 +52,7 @@ public final class GameCanvasView extends GameCanvas
         canvasOffsetX = (screenWidth - 240) / 2;
         canvasOffsetY = (screenHeight - 273) / 2;
         GameLoop game = new GameLoop(this, this.graphics);
-        game.start2();
+        game.start();
     }
 
     private void loadSettings()

@@ -13,7 +13,7 @@ public final class GameLoop implements Runnable {
 		this.graphics = graphics;
 	}
 
-	public final void start2() {
+	public final void start() {
 		new Thread(this).start();
 	}
 
