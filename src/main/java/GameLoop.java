@@ -143,18 +143,18 @@ public final class GameLoop implements Runnable {
 					try {
 						switch (titleScreen.canvas.getKeyStates()) {
 						case -3: {
-							if (!titleScreen.useSubState) {
-								--titleScreen.state;
-								if (titleScreen.state < 0) {
-									titleScreen.state = 4;
+							if (!titleScreen.optionsMenu) {
+								--titleScreen.menuIndex;
+								if (titleScreen.menuIndex < 0) {
+									titleScreen.menuIndex = 4;
 								}
 							} else {
-								if (!titleScreen.volumeSet && !titleScreen.toggled) {
-									--titleScreen.subState;
-									if (titleScreen.subState < 0) {
-										titleScreen.subState = 4;
+								if (!titleScreen.volumePanelOpen && !titleScreen.soundDialogOpen) {
+									--titleScreen.optionIndex;
+									if (titleScreen.optionIndex < 0) {
+										titleScreen.optionIndex = 4;
 									}
-								} else if (titleScreen.toggled) {
+								} else if (titleScreen.soundDialogOpen) {
 									soundEnabled = !soundEnabled;
 								} else {
 									--titleScreen.volumeIndex;
@@ -167,18 +167,18 @@ public final class GameLoop implements Runnable {
 							break;
 						}
 						case 52: {
-							if (!titleScreen.useSubState) {
-								--titleScreen.state;
-								if (titleScreen.state < 0) {
-									titleScreen.state = 4;
+							if (!titleScreen.optionsMenu) {
+								--titleScreen.menuIndex;
+								if (titleScreen.menuIndex < 0) {
+									titleScreen.menuIndex = 4;
 								}
 							} else {
-								if (!titleScreen.volumeSet && !titleScreen.toggled) {
-									--titleScreen.subState;
-									if (titleScreen.subState < 0) {
-										titleScreen.subState = 4;
+								if (!titleScreen.volumePanelOpen && !titleScreen.soundDialogOpen) {
+									--titleScreen.optionIndex;
+									if (titleScreen.optionIndex < 0) {
+										titleScreen.optionIndex = 4;
 									}
-								} else if (titleScreen.toggled) {
+								} else if (titleScreen.soundDialogOpen) {
 									soundEnabled = !soundEnabled;
 								} else {
 									--titleScreen.volumeIndex;
@@ -191,18 +191,18 @@ public final class GameLoop implements Runnable {
 							break;
 						}
 						case -4: {
-							if (!titleScreen.useSubState) {
-								++titleScreen.state;
-								if (titleScreen.state > 4) {
-									titleScreen.state = 0;
+							if (!titleScreen.optionsMenu) {
+								++titleScreen.menuIndex;
+								if (titleScreen.menuIndex > 4) {
+									titleScreen.menuIndex = 0;
 								}
 							} else {
-								if (!titleScreen.volumeSet && !titleScreen.toggled) {
-									++titleScreen.subState;
-									if (titleScreen.subState > 4) {
-										titleScreen.subState = 0;
+								if (!titleScreen.volumePanelOpen && !titleScreen.soundDialogOpen) {
+									++titleScreen.optionIndex;
+									if (titleScreen.optionIndex > 4) {
+										titleScreen.optionIndex = 0;
 									}
-								} else if (titleScreen.toggled) {
+								} else if (titleScreen.soundDialogOpen) {
 									soundEnabled = !soundEnabled;
 								} else {
 									++titleScreen.volumeIndex;
@@ -215,18 +215,18 @@ public final class GameLoop implements Runnable {
 							break;
 						}
 						case 54: {
-							if (!titleScreen.useSubState) {
-								++titleScreen.state;
-								if (titleScreen.state > 4) {
-									titleScreen.state = 0;
+							if (!titleScreen.optionsMenu) {
+								++titleScreen.menuIndex;
+								if (titleScreen.menuIndex > 4) {
+									titleScreen.menuIndex = 0;
 								}
 							} else {
-								if (!titleScreen.volumeSet && !titleScreen.toggled) {
-									++titleScreen.subState;
-									if (titleScreen.subState > 4) {
-										titleScreen.subState = 0;
+								if (!titleScreen.volumePanelOpen && !titleScreen.soundDialogOpen) {
+									++titleScreen.optionIndex;
+									if (titleScreen.optionIndex > 4) {
+										titleScreen.optionIndex = 0;
 									}
-								} else if (titleScreen.toggled) {
+								} else if (titleScreen.soundDialogOpen) {
 									soundEnabled = !soundEnabled;
 								} else {
 									++titleScreen.volumeIndex;
@@ -240,21 +240,21 @@ public final class GameLoop implements Runnable {
 						}
 						case -5:
 						case 53: {
-							if (titleScreen.state == 1) {
-								if (titleScreen.options.openStore()) {
+							if (titleScreen.menuIndex == 1) {
+								if (titleScreen.savedGame.exists()) {
 									titleScreen.dispose();
 								}
-							} else if (titleScreen.state == 0) {
+							} else if (titleScreen.menuIndex == 0) {
 								titleScreen.dispose();
 							}
-							if (titleScreen.volumeSet) {
-								titleScreen.volumeSet = false;
-							} else if (titleScreen.exitRequested) {
-								titleScreen.exitRequested = false;
-							} else if (titleScreen.toggled) {
-								titleScreen.toggled = false;
-							} else if (titleScreen.paused) {
-								titleScreen.update();
+							if (titleScreen.volumePanelOpen) {
+								titleScreen.volumePanelOpen = false;
+							} else if (titleScreen.helpOpen) {
+								titleScreen.helpOpen = false;
+							} else if (titleScreen.soundDialogOpen) {
+								titleScreen.soundDialogOpen = false;
+							} else if (titleScreen.transitionInDone) {
+								titleScreen.chooseOption();
 							}
 							break;
 						}
@@ -279,36 +279,36 @@ public final class GameLoop implements Runnable {
 						titleScreen.graphics.drawImage(titleScreen.markImage, 0,
 								titleScreen.backgroundSprite.getY() + 131, 0);
 
-						if (!titleScreen.useSubState) {
-							titleScreen.select1Sprite.setFrame(titleScreen.state);
-							titleScreen.select1Sprite.setPosition(94,
+						if (!titleScreen.optionsMenu) {
+							titleScreen.menuItems.setFrame(titleScreen.menuIndex);
+							titleScreen.menuItems.setPosition(94,
 									titleScreen.backgroundSprite.getY() + 250);
 
-							titleScreen.select1Sprite.paint(titleScreen.graphics);
+							titleScreen.menuItems.paint(titleScreen.graphics);
 
-							if (!titleScreen.paused) {
-								titleScreen.menu.drawClosing(titleScreen.graphics);
-								if (titleScreen.menu.drawClosing(titleScreen.graphics)) {
-									titleScreen.paused = true;
+							if (!titleScreen.transitionInDone) {
+								titleScreen.transition.drawClosing(titleScreen.graphics);
+								if (titleScreen.transition.drawClosing(titleScreen.graphics)) {
+									titleScreen.transitionInDone = true;
 								}
 							}
-							if (titleScreen.menuClosed) {
-								titleScreen.menu.drawOpening(titleScreen.graphics);
-								if (titleScreen.menu.drawOpening(titleScreen.graphics)) {
-									titleScreen.useSubState = true;
-									titleScreen.subState = 0;
-									titleScreen.menuClosed = false;
-									titleScreen.paused = false;
-									titleScreen.menu.reset(true);
+							if (titleScreen.leaving) {
+								titleScreen.transition.drawOpening(titleScreen.graphics);
+								if (titleScreen.transition.drawOpening(titleScreen.graphics)) {
+									titleScreen.optionsMenu = true;
+									titleScreen.optionIndex = 0;
+									titleScreen.leaving = false;
+									titleScreen.transitionInDone = false;
+									titleScreen.transition.reset(true);
 								}
 							}
 						} else {
-							titleScreen.select2Sprite.setFrame(titleScreen.subState);
-							titleScreen.select2Sprite.setPosition(88,
+							titleScreen.optionItems.setFrame(titleScreen.optionIndex);
+							titleScreen.optionItems.setPosition(88,
 									titleScreen.backgroundSprite.getY() + 250);
-							titleScreen.select2Sprite.paint(titleScreen.graphics);
+							titleScreen.optionItems.paint(titleScreen.graphics);
 
-							if (titleScreen.volumeSet) {
+							if (titleScreen.volumePanelOpen) {
 								titleScreen.volumeSprite.paint(titleScreen.graphics);
 								for (int j = 0; j <= titleScreen.volumeIndex - 1; ++j) {
 									titleScreen.volumeBarSprite.setFrame(j);
@@ -319,7 +319,7 @@ public final class GameLoop implements Runnable {
 									titleScreen.volumeBarSprite.paint(titleScreen.graphics);
 								}
 							}
-							if (titleScreen.exitRequested) {
+							if (titleScreen.helpOpen) {
 								titleScreen.backgroundSprite.paint(titleScreen.graphics);
 								titleScreen.graphics.drawImage(titleScreen.infoImage,
 										(titleScreen.canvas.getWidth() - titleScreen.infoImage
@@ -327,52 +327,52 @@ public final class GameLoop implements Runnable {
 										(titleScreen.canvas.getHeight() - titleScreen.infoImage
 												.getHeight()) / 2, 0);
 							}
-							if (titleScreen.toggled) {
-								titleScreen.animationSprite.paint(titleScreen.graphics);
+							if (titleScreen.soundDialogOpen) {
+								titleScreen.soundDialog.paint(titleScreen.graphics);
 								for (int k = 0; k < 2; ++k) {
 									titleScreen.yesNoSprite.setFrame(k);
-									titleScreen.yesNoSprite.setPosition(titleScreen.animationSprite
+									titleScreen.yesNoSprite.setPosition(titleScreen.soundDialog
 											.getX()
 											+ 20 + k * 40,
-											titleScreen.animationSprite.getY() + 22);
+											titleScreen.soundDialog.getY() + 22);
 									titleScreen.yesNoSprite.paint(titleScreen.graphics);
 								}
 								if (soundEnabled) {
 									titleScreen.graphics.drawImage(
-											titleScreen.interfaceImage, titleScreen.animationSprite
+											titleScreen.cursor, titleScreen.soundDialog
 													.getX() + 7,
-											titleScreen.animationSprite.getY() + 20, 0);
+											titleScreen.soundDialog.getY() + 20, 0);
 									titleScreen.yesNoSprite.setFrame(2);
-									titleScreen.yesNoSprite.setPosition(titleScreen.animationSprite
-											.getX() + 20, titleScreen.animationSprite.getY()
+									titleScreen.yesNoSprite.setPosition(titleScreen.soundDialog
+											.getX() + 20, titleScreen.soundDialog.getY()
 											+ 22);
 									titleScreen.yesNoSprite.paint(titleScreen.graphics);
 								} else {
 									titleScreen.graphics.drawImage(
-											titleScreen.interfaceImage, titleScreen.animationSprite
+											titleScreen.cursor, titleScreen.soundDialog
 													.getX() + 48,
-											titleScreen.animationSprite.getY() + 20, 0);
+											titleScreen.soundDialog.getY() + 20, 0);
 									titleScreen.yesNoSprite.setFrame(3);
-									titleScreen.yesNoSprite.setPosition(titleScreen.animationSprite
-											.getX() + 60, titleScreen.animationSprite.getY()
+									titleScreen.yesNoSprite.setPosition(titleScreen.soundDialog
+											.getX() + 60, titleScreen.soundDialog.getY()
 											+ 22);
 									titleScreen.yesNoSprite.paint(titleScreen.graphics);
 								}
 							}
-							if (!titleScreen.paused) {
-								titleScreen.menu.drawClosing(titleScreen.graphics);
-								if (titleScreen.menu.drawClosing(titleScreen.graphics)) {
-									titleScreen.paused = true;
+							if (!titleScreen.transitionInDone) {
+								titleScreen.transition.drawClosing(titleScreen.graphics);
+								if (titleScreen.transition.drawClosing(titleScreen.graphics)) {
+									titleScreen.transitionInDone = true;
 								}
 							}
-							if (titleScreen.menuClosed) {
-								titleScreen.menu.drawOpening(titleScreen.graphics);
-								if (titleScreen.menu.drawOpening(titleScreen.graphics)) {
-									titleScreen.useSubState = false;
-									titleScreen.state = 0;
-									titleScreen.menuClosed = false;
-									titleScreen.paused = false;
-									titleScreen.menu.reset(true);
+							if (titleScreen.leaving) {
+								titleScreen.transition.drawOpening(titleScreen.graphics);
+								if (titleScreen.transition.drawOpening(titleScreen.graphics)) {
+									titleScreen.optionsMenu = false;
+									titleScreen.menuIndex = 0;
+									titleScreen.leaving = false;
+									titleScreen.transitionInDone = false;
+									titleScreen.transition.reset(true);
 								}
 							}
 						}

@@ -16,7 +16,7 @@ public final class SaveStore
   
   // ======================================================= //
   
-  public final boolean openStore()
+  public final boolean exists()
   {
     try
     {

@@ -3,74 +3,72 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 public final class TitleScreen
 {
-    public short state;
-    public short subState;
+    public short menuIndex;
+    public short optionIndex;
     public int volumeIndex;
-    public boolean menuClosed;
+    public boolean leaving;
     public boolean inSubScreen;
-    public boolean useSubState;
-    public boolean paused;
-    public boolean volumeSet;
-    public boolean exitRequested;
-    public boolean toggled;
+    public boolean optionsMenu;
+    public boolean transitionInDone;
+    public boolean volumePanelOpen;
+    public boolean helpOpen;
+    public boolean soundDialogOpen;
     public GameCanvasView canvas;
-    public SaveStore options;
-    public ActionMenu menu;
+    public SaveStore savedGame;
+    public ActionMenu transition;
     private SoundPlayer music;
     public Sprite backgroundSprite;
     public Sprite rlSprite;
-    public Sprite select1Sprite;
-    public Sprite select2Sprite;
+    public Sprite menuItems;
+    public Sprite optionItems;
     public Sprite volumeSprite;
     public Sprite volumeBarSprite;
-    public Sprite animationSprite;
+    public Sprite soundDialog;
     public Sprite yesNoSprite;
     public Image infoImage;
     public Image markImage;
-    public Image interfaceImage;
+    public Image cursor;
     public Graphics graphics;
 
     public TitleScreen(GameCanvasView canvas, Graphics graphics)
     {
-        this.state = 0;
-        this.subState = 0;
+        this.menuIndex = 0;
+        this.optionIndex = 0;
         Font.getDefaultFont();
         Font.getFont(0, 0, 8);
         this.canvas = canvas;
         this.graphics = graphics;
-        this.menu = new ActionMenu(240, 320, 20);
-        this.options = new SaveStore();
-        TitleScreen self = this;
+        this.transition = new ActionMenu(240, 320, 20);
+        this.savedGame = new SaveStore();
 
         RandomUtil.loadImage("/images/interface505.png");
-        self.rlSprite = RandomUtil.loadSprite("/images/RL.png", 2, 1);
-        self.select1Sprite = RandomUtil.loadSprite("/images/select1.png", 5, 1);
-        self.select2Sprite = RandomUtil.loadSprite("/images/select2.png", 5, 1);
-        self.volumeBarSprite = RandomUtil.loadSprite("/images/volume_bar.png", 6, 1);
-        self.infoImage = RandomUtil.loadImage("/images/info.png");
-        self.markImage = RandomUtil.loadImage("/images/mark.png");
-        self.yesNoSprite = RandomUtil.loadSprite("/images/yesno.png", 2, 2);
-        self.interfaceImage = RandomUtil.loadImage("/images/interface505.png");
+        this.rlSprite = RandomUtil.loadSprite("/images/RL.png", 2, 1);
+        this.menuItems = RandomUtil.loadSprite("/images/select1.png", 5, 1);
+        this.optionItems = RandomUtil.loadSprite("/images/select2.png", 5, 1);
+        this.volumeBarSprite = RandomUtil.loadSprite("/images/volume_bar.png", 6, 1);
+        this.infoImage = RandomUtil.loadImage("/images/info.png");
+        this.markImage = RandomUtil.loadImage("/images/mark.png");
+        this.yesNoSprite = RandomUtil.loadSprite("/images/yesno.png", 2, 2);
+        this.cursor = RandomUtil.loadImage("/images/interface505.png");
 
         try
         {
-            self.backgroundSprite = new Sprite(Image.createImage("/images/bg.png"));
-            self.backgroundSprite.setPosition(GameCanvasView.canvasOffsetX, GameCanvasView.canvasOffsetY);
-            self.volumeSprite = new Sprite(Image.createImage("/images/volume.png"));
-            self.volumeSprite.setPosition((GameCanvasView.screenWidth - self.volumeSprite.getWidth()) / 2, (GameCanvasView.screenHeight - self.volumeSprite.getHeight()) / 2 - 20);
-            self.animationSprite = new Sprite(Image.createImage("/images/animation.png"));
-            self.animationSprite.setPosition((GameCanvasView.screenWidth - self.animationSprite.getWidth()) / 2, (GameCanvasView.screenHeight - self.animationSprite.getHeight()) / 2);
+            this.backgroundSprite = new Sprite(Image.createImage("/images/bg.png"));
+            this.backgroundSprite.setPosition(GameCanvasView.canvasOffsetX, GameCanvasView.canvasOffsetY);
+            this.volumeSprite = new Sprite(Image.createImage("/images/volume.png"));
+            this.volumeSprite.setPosition((GameCanvasView.screenWidth - this.volumeSprite.getWidth()) / 2, (GameCanvasView.screenHeight - this.volumeSprite.getHeight()) / 2 - 20);
+            this.soundDialog = new Sprite(Image.createImage("/images/animation.png"));
+            this.soundDialog.setPosition((GameCanvasView.screenWidth - this.soundDialog.getWidth()) / 2, (GameCanvasView.screenHeight - this.soundDialog.getHeight()) / 2);
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
         }
 
-        self.music = new SoundPlayer("/sounds/gametitle.mid", "audio/midi");
+        this.music = new SoundPlayer("/sounds/gametitle.mid", "audio/midi");
 
         if (GameCanvasView.getVolume() != 0)
         {
@@ -86,18 +84,18 @@ public final class TitleScreen
         this.music.start(1);
     }
 
-    public final void update()
+    public final void chooseOption()
     {
-        if (!this.useSubState)
+        if (!this.optionsMenu)
         {
-            switch (this.state)
+            switch (this.menuIndex)
             {
                 case 0:
                     this.canvas.sceneIndex = 4;
                     return;
 
                 case 1:
-                    if (this.options.openStore())
+                    if (this.savedGame.exists())
                     {
                         this.canvas.sceneIndex = 5;
                     }
@@ -105,10 +103,10 @@ public final class TitleScreen
                     return;
 
                 case 2:
-                    if (!this.menuClosed)
+                    if (!this.leaving)
                     {
-                        this.menu.reset(false);
-                        this.menuClosed = true;
+                        this.transition.reset(false);
+                        this.leaving = true;
                     }
 
                     return;
@@ -118,11 +116,11 @@ public final class TitleScreen
 
                     try
                     {
-                        ((MIDlet)GameMidlet.instance).platformRequest(((MIDlet)GameMidlet.instance).getAppProperty("Corp-URL"));
+                        GameMidlet.instance.platformRequest(GameMidlet.instance.getAppProperty("Corp-URL"));
                     }
                     catch (ConnectionNotFoundException ex)
                     {
-                        ((Throwable)ex).printStackTrace();
+                        ex.printStackTrace();
                     }
                     catch (Exception ex)
                     {
@@ -137,15 +135,15 @@ public final class TitleScreen
         }
         else
         {
-            switch (this.subState)
+            switch (this.optionIndex)
             {
                 case 0:
                     this.volumeIndex = levelToIndex(GameCanvasView.getVolume());
-                    this.volumeSet = true;
+                    this.volumePanelOpen = true;
                     break;
 
                 case 1:
-                    this.exitRequested = true;
+                    this.helpOpen = true;
                     break;
 
                 case 2:
@@ -156,20 +154,20 @@ public final class TitleScreen
                     break;
 
                 case 3:
-                    if (this.toggled)
+                    if (this.soundDialogOpen)
                     {
-                        this.toggled = false;
+                        this.soundDialogOpen = false;
                     }
                     else
                     {
-                        this.toggled = true;
+                        this.soundDialogOpen = true;
                     }
 
                     return;
 
                 case 4:
-                    this.menu.reset(false);
-                    this.menuClosed = true;
+                    this.transition.reset(false);
+                    this.leaving = true;
             }
         }
     }

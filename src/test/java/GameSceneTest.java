@@ -38,7 +38,7 @@ public class GameSceneTest
     {
         deleteSave();
         assertArrayEquals(DEFAULTS, new SaveStore().loadValues());
-        assertFalse(new SaveStore().openStore());
+        assertFalse(new SaveStore().exists());
 
         GameCanvasView canvas = Emulator.gameAt(3);
         // Continue does nothing before a save
@@ -55,7 +55,7 @@ public class GameSceneTest
         int[] saved = new SaveStore().loadValues();
         assertEquals(2, saved[9]);
         assertEquals(DEFAULTS[5], saved[5]);
-        assertTrue(new SaveStore().openStore());
+        assertTrue(new SaveStore().exists());
 
         // Continue opens the scene at the saved page; leaving at once saves that page again
         Emulator.sleep(600);
