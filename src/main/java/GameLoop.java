@@ -56,23 +56,23 @@ public final class GameLoop implements Runnable {
 
 					switch (mainMenu.canvas.getKeyStates()) {
 					case -4: {
-						mainMenu.ready = !mainMenu.ready;
+						mainMenu.yesSelected = !mainMenu.yesSelected;
 						break;
 					}
 					case -3: {
-						mainMenu.ready = !mainMenu.ready;
+						mainMenu.yesSelected = !mainMenu.yesSelected;
 						break;
 					}
 					case 52: {
-						mainMenu.ready = !mainMenu.ready;
+						mainMenu.yesSelected = !mainMenu.yesSelected;
 						break;
 					}
 					case 54: {
-						mainMenu.ready = !mainMenu.ready;
+						mainMenu.yesSelected = !mainMenu.yesSelected;
 						break;
 					}
 					case -5: {
-						if (mainMenu.ready) {
+						if (mainMenu.yesSelected) {
 							soundEnabled = true;
 						} else {
 							soundEnabled = false;
@@ -82,7 +82,7 @@ public final class GameLoop implements Runnable {
 
 					}
 					case 53: {
-						if (mainMenu.ready) {
+						if (mainMenu.yesSelected) {
 							soundEnabled = true;
 						} else {
 							soundEnabled = false;
@@ -96,26 +96,26 @@ public final class GameLoop implements Runnable {
 					mainMenu.graphics.setColor(0, 0, 0);
 					mainMenu.graphics.fillRect(0, 0, mainMenu.canvas.getWidth(),
 							mainMenu.canvas.getHeight());
-					mainMenu.animation.paint(mainMenu.graphics);
+					mainMenu.dialog.paint(mainMenu.graphics);
 					for (int i = 0; i < 2; ++i) {
 						mainMenu.yesNoSprite.setFrame(i);
-						mainMenu.yesNoSprite.setPosition(mainMenu.animation.getX() + 20 + i
-								* 40, mainMenu.animation.getY() + 22);
+						mainMenu.yesNoSprite.setPosition(mainMenu.dialog.getX() + 20 + i
+								* 40, mainMenu.dialog.getY() + 22);
 						mainMenu.yesNoSprite.paint(mainMenu.graphics);
 					}
-					if (mainMenu.ready) {
-						mainMenu.graphics.drawImage(mainMenu.interfaceImage, mainMenu.animation
-								.getX() + 7, mainMenu.animation.getY() + 20, 0);
+					if (mainMenu.yesSelected) {
+						mainMenu.graphics.drawImage(mainMenu.cursor, mainMenu.dialog
+								.getX() + 7, mainMenu.dialog.getY() + 20, 0);
 						mainMenu.yesNoSprite.setFrame(2);
-						mainMenu.yesNoSprite.setPosition(mainMenu.animation.getX() + 20,
-								mainMenu.animation.getY() + 22);
+						mainMenu.yesNoSprite.setPosition(mainMenu.dialog.getX() + 20,
+								mainMenu.dialog.getY() + 22);
 						mainMenu.yesNoSprite.paint(mainMenu.graphics);
 					} else {
-						mainMenu.graphics.drawImage(mainMenu.interfaceImage, mainMenu.animation
-								.getX() + 48, mainMenu.animation.getY() + 20, 0);
+						mainMenu.graphics.drawImage(mainMenu.cursor, mainMenu.dialog
+								.getX() + 48, mainMenu.dialog.getY() + 20, 0);
 						mainMenu.yesNoSprite.setFrame(3);
-						mainMenu.yesNoSprite.setPosition(mainMenu.animation.getX() + 60,
-								mainMenu.animation.getY() + 22);
+						mainMenu.yesNoSprite.setPosition(mainMenu.dialog.getX() + 60,
+								mainMenu.dialog.getY() + 22);
 						mainMenu.yesNoSprite.paint(mainMenu.graphics);
 					}
 					mainMenu.canvas.flushGraphics();
