@@ -27,7 +27,7 @@ public class Sprite2
     private Image buffer;
     private Graphics bufferGraphics;
     private int[] bufferPixels;
-    private int transparentRgb = -1;
+    private int tintRgb = -1;
     private int elapsed = 0;
     private int timeAccumulator = 0;
 
@@ -178,14 +178,14 @@ public class Sprite2
 
     public final boolean update(long time)
     {
-        this.timeAccumulator = (int)((long)this.timeAccumulator + (long) 60);
+        this.timeAccumulator = this.timeAccumulator + 60;
         boolean advanced = false;
 
-        while (this.timeAccumulator > this.currentFrame().header)
+        while (this.timeAccumulator > this.currentFrame().duration)
         {
             advanced = true;
             this.advanceFrame();
-            this.timeAccumulator = this.timeAccumulator % this.currentFrame().header;
+            this.timeAccumulator = this.timeAccumulator % this.currentFrame().duration;
         }
 
         return advanced;
@@ -231,7 +231,7 @@ public class Sprite2
                 offsetX = this.sequenceOffsetX[this.sequenceIndex];
             }
 
-            int offsetY = 0 + this.getSequenceOffsetY();
+            int offsetY = this.getSequenceOffsetY();
 
             int clipX = graphics.getClipX();
             int clipY = graphics.getClipY();
@@ -240,16 +240,16 @@ public class Sprite2
 
             if (this.clipEnabled)
             {
-                graphics.setClip(this.drawX, this.drawY, (int) this.width, (int) this.height);
+                graphics.setClip(this.drawX, this.drawY, this.width, this.height);
             }
 
             SpriteFrame frame = this.currentFrame();
 
-            if (this.useBuffer && frame.visible)
+            if (this.useBuffer && frame.tinted)
             {
                 if (this.buffer == null)
                 {
-                    this.buffer = Image.createImage((int) this.width, (int) this.height);
+                    this.buffer = Image.createImage(this.width, this.height);
                     this.bufferGraphics = this.buffer.getGraphics();
                     this.bufferPixels = new int[this.width * this.height];
                 }
@@ -257,7 +257,7 @@ public class Sprite2
                 this.bufferGraphics.fillRect(0, 0, this.buffer.getWidth(), this.buffer.getHeight());
             }
 
-            if (this.useBuffer && frame.visible)
+            if (this.useBuffer && frame.tinted)
             {
                 frame.draw(this.bufferGraphics, this, offsetX, offsetY, 0);
             }
@@ -266,22 +266,20 @@ public class Sprite2
                 frame.draw(graphics, this, this.drawX + offsetX, this.drawY + offsetY, 0);
             }
 
-            if (this.useBuffer && frame.visible)
+            if (this.useBuffer && frame.tinted)
             {
-                this.buffer.getRGB(this.bufferPixels, 0, (int) this.width, 0, 0, (int) this.width, (int) this.height);
+                this.buffer.getRGB(this.bufferPixels, 0, this.width, 0, 0, this.width, this.height);
 
                 // Opaque black becomes transparent, everything else takes the single tint colour
                 for (int i = 0; i < this.bufferPixels.length; ++i)
                 {
-                    int pixel;
-
-                    if ((pixel = this.bufferPixels[i]) == -16777216)
+                    if (this.bufferPixels[i] == -16777216)
                     {
                         this.bufferPixels[i] = 0;
                     }
                     else
                     {
-                        this.bufferPixels[i] = this.transparentRgb;
+                        this.bufferPixels[i] = this.tintRgb;
                     }
                 }
 

@@ -4,9 +4,9 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 public final class SpriteFrame {
-	public short header;
+	public short duration;
 
-	public boolean visible;
+	public boolean tinted;
 
 	private SpritePart[] parts;
 
@@ -28,8 +28,8 @@ public final class SpriteFrame {
 	}
 	private void load(DataInputStream dataInputStream) {
 		try {
-			this.header = dataInputStream.readShort();
-			this.visible = dataInputStream.readBoolean();
+			this.duration = dataInputStream.readShort();
+			this.tinted = dataInputStream.readBoolean();
 			dataInputStream.readInt();
 			dataInputStream.readByte();
 			dataInputStream.readByte();
@@ -69,19 +69,19 @@ public final class SpriteFrame {
 			int drawX = partX;
 			int drawY = partY;
 
-			final int sx = sprite.imageRefs[tileTransform.kind].frameX(tileTransform.value);
-			final int sy = sprite.imageRefs[tileTransform.kind].frameY(tileTransform.value);
-			final int width = sprite.imageRefs[tileTransform.kind].frameWidth(tileTransform.value);
-			final int height = sprite.imageRefs[tileTransform.kind].frameHeight(tileTransform.value);
+			final int sx = sprite.imageRefs[tileTransform.imageIndex].frameX(tileTransform.frame);
+			final int sy = sprite.imageRefs[tileTransform.imageIndex].frameY(tileTransform.frame);
+			final int width = sprite.imageRefs[tileTransform.imageIndex].frameWidth(tileTransform.frame);
+			final int height = sprite.imageRefs[tileTransform.imageIndex].frameHeight(tileTransform.frame);
 			// place the part's offset inside the mirrored/rotated frame
 			if (frameTransform == 2) {
-				if (TileTransform.isBlockingType(partTransform)) {
+				if (TileTransform.isRotated(partTransform)) {
 					drawX = sprite.getWidth() - partX - height;
 				} else {
 					drawX = sprite.getWidth() - partX - width;
 				}
 			} else if (frameTransform == 5) {
-				if (TileTransform.isBlockingType(partTransform)) {
+				if (TileTransform.isRotated(partTransform)) {
 					drawX = sprite.getWidth() - partY - width;
 					drawY = partX;
 				} else {
@@ -89,7 +89,7 @@ public final class SpriteFrame {
 					drawY = partX;
 				}
 			} else if (frameTransform == 3) {
-				if (TileTransform.isBlockingType(partTransform)) {
+				if (TileTransform.isRotated(partTransform)) {
 					drawX = sprite.getWidth() - partX - height;
 					drawY = sprite.getHeight() - partY - width;
 				} else {
@@ -97,7 +97,7 @@ public final class SpriteFrame {
 					drawY = sprite.getHeight() - partY - height;
 				}
 			} else if (frameTransform == 6) {
-				if (TileTransform.isBlockingType(partTransform)) {
+				if (TileTransform.isRotated(partTransform)) {
 					drawX = partY;
 					drawY = sprite.getHeight() - height - partX;
 				} else {
@@ -105,7 +105,7 @@ public final class SpriteFrame {
 					drawY = sprite.getHeight() - width - partX;
 				}
 			} else if (frameTransform == 7) {
-				if (TileTransform.isBlockingType(partTransform)) {
+				if (TileTransform.isRotated(partTransform)) {
 					drawX = sprite.getWidth() - partY - width;
 					drawY = sprite.getHeight() - partX - height;
 				} else {
@@ -113,7 +113,7 @@ public final class SpriteFrame {
 					drawY = sprite.getHeight() - partX - width;
 				}
 			} else if (frameTransform == 1) {
-				if (TileTransform.isBlockingType(partTransform)) {
+				if (TileTransform.isRotated(partTransform)) {
 					drawX = partX;
 					drawY = sprite.getHeight() - partY - width;
 				} else {
@@ -121,7 +121,7 @@ public final class SpriteFrame {
 					drawY = sprite.getHeight() - partY - height;
 				}
 			} else if (frameTransform == 4) {
-				if (TileTransform.isBlockingType(partTransform)) {
+				if (TileTransform.isRotated(partTransform)) {
 					drawX = partY;
 					drawY = partX;
 				} else {
@@ -426,13 +426,13 @@ public final class SpriteFrame {
 			}
 			drawX += x;
 			drawY += y;
-			if (TileTransform.isBlockingType(transform)) {
+			if (TileTransform.isRotated(transform)) {
 				if (TileTransform.isInClip(graphics, drawX, drawY, height, width)) {
-					graphics.drawRegion(sprite.imageRefs[tileTransform.kind].image(), sx, sy, width, height, transform, drawX, drawY, 0);
+					graphics.drawRegion(sprite.imageRefs[tileTransform.imageIndex].image(), sx, sy, width, height, transform, drawX, drawY, 0);
 				}
 			} else {
 				if (TileTransform.isInClip(graphics, drawX, drawY, width, height)) {
-					graphics.drawRegion(sprite.imageRefs[tileTransform.kind].image(), sx, sy, width, height, transform, drawX, drawY, 0);
+					graphics.drawRegion(sprite.imageRefs[tileTransform.imageIndex].image(), sx, sy, width, height, transform, drawX, drawY, 0);
 				}
 			}
 		}

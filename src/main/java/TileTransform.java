@@ -4,15 +4,15 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TileTransform
 {
-    public byte kind;
-    public short value;
+    public byte imageIndex;
+    public short frame;
 
     public TileTransform(DataInputStream stream)
     {
         try
         {
-            this.kind = stream.readByte();
-            this.value = stream.readShort();
+            this.imageIndex = stream.readByte();
+            this.frame = stream.readShort();
         }
         catch (Exception e)
         {
@@ -20,7 +20,7 @@ public final class TileTransform
         }
     }
 
-    static boolean isBlockingType(int type)
+    static boolean isRotated(int type)
     {
         return type == 4 || type == 7 || type == 6 || type == 5;
     }
