@@ -1,9 +1,5 @@
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.midlet.MIDlet;
 
 public final class CreditsScreen
 {
@@ -18,22 +14,22 @@ public final class CreditsScreen
     {
         this.canvas = canvas;
         this.graphics = graphics;
-        ((Canvas)this.canvas).setFullScreenMode(true);
+        this.canvas.setFullScreenMode(true);
         this.frameDelay = 33L;
         this.buildGradient();
-        this.scrollOffset = (short)(((Displayable)this.canvas).getHeight() / 2);
+        this.scrollOffset = (short)(this.canvas.getHeight() / 2);
     }
 
     private void buildGradient()
     {
-        this.gradientImage = Image.createImage(((Displayable)this.canvas).getWidth(), ((Displayable)this.canvas).getHeight());
+        this.gradientImage = Image.createImage(this.canvas.getWidth(), this.canvas.getHeight());
         Graphics gg = this.gradientImage.getGraphics();
 
         // Vertical colour gradient in 10-pixel bands, from the first to the second colour set of the canvas
-        for (int i = 0; i <= ((Displayable)this.canvas).getHeight() / 10; ++i)
+        for (int i = 0; i <= this.canvas.getHeight() / 10; ++i)
         {
-            gg.setColor(this.canvas.marginLeft - i * (this.canvas.marginLeft - this.canvas.spacingY) / (((Displayable)this.canvas).getHeight() / 10), this.canvas.marginTop - i * (this.canvas.marginTop - this.canvas.itemWidth) / (((Displayable)this.canvas).getHeight() / 10), this.canvas.spacingX - i * (this.canvas.spacingX - this.canvas.itemHeight) / (((Displayable)this.canvas).getHeight() / 10));
-            gg.fillRect(0, i * 10, ((Displayable)this.canvas).getWidth(), 10);
+            gg.setColor(this.canvas.gradientTopRed - i * (this.canvas.gradientTopRed - this.canvas.gradientBottomRed) / (this.canvas.getHeight() / 10), this.canvas.gradientTopGreen - i * (this.canvas.gradientTopGreen - this.canvas.gradientBottomGreen) / (this.canvas.getHeight() / 10), this.canvas.gradientTopBlue - i * (this.canvas.gradientTopBlue - this.canvas.gradientBottomBlue) / (this.canvas.getHeight() / 10));
+            gg.fillRect(0, i * 10, this.canvas.getWidth(), 10);
         }
     }
 
@@ -41,7 +37,7 @@ public final class CreditsScreen
     {
         while (!this.finished)
         {
-            if (((Displayable)this.canvas).getHeight() + (this.canvas.creditLines.length + this.canvas.footerLines.length) * this.graphics.getFont().getHeight() - this.scrollOffset <= 0)
+            if (this.canvas.getHeight() + (this.canvas.creditLines.length + this.canvas.footerLines.length) * this.graphics.getFont().getHeight() - this.scrollOffset <= 0)
             {
                 this.finished = true;
             }
@@ -75,43 +71,42 @@ public final class CreditsScreen
             }
 
             Graphics g = this.graphics;
-            CreditsScreen self = this;
             g.setColor(0, 0, 0);
-            g.fillRect(0, 0, ((Displayable)self.canvas).getWidth(), ((Displayable)self.canvas).getHeight());
-            g.drawImage(self.gradientImage, 0, 0, 20);
+            g.fillRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
+            g.drawImage(this.gradientImage, 0, 0, 20);
             g.setColor(255, 255, 255);
 
-            for (int i = 0; i < 2 && i < self.canvas.creditLines.length; ++i)
+            for (int i = 0; i < 2 && i < this.canvas.creditLines.length; ++i)
             {
-                if (((Displayable)self.canvas).getHeight() + i * g.getFont().getHeight() - self.scrollOffset > -10 && ((Displayable)self.canvas).getHeight() + i * g.getFont().getHeight() - self.scrollOffset < ((Displayable)self.canvas).getHeight())
+                if (this.canvas.getHeight() + i * g.getFont().getHeight() - this.scrollOffset > -10 && this.canvas.getHeight() + i * g.getFont().getHeight() - this.scrollOffset < this.canvas.getHeight())
                 {
-                    g.drawString(self.canvas.creditLines[i], ((Displayable)self.canvas).getWidth() / 2, ((Displayable)self.canvas).getHeight() + i * g.getFont().getHeight() - self.scrollOffset, 17);
+                    g.drawString(this.canvas.creditLines[i], this.canvas.getWidth() / 2, this.canvas.getHeight() + i * g.getFont().getHeight() - this.scrollOffset, 17);
                 }
             }
 
-            if (((Displayable)self.canvas).getHeight() + 2 * g.getFont().getHeight() - self.scrollOffset > -10 && ((Displayable)self.canvas).getHeight() + 2 * g.getFont().getHeight() - self.scrollOffset < ((Displayable)self.canvas).getHeight())
+            if (this.canvas.getHeight() + 2 * g.getFont().getHeight() - this.scrollOffset > -10 && this.canvas.getHeight() + 2 * g.getFont().getHeight() - this.scrollOffset < this.canvas.getHeight())
             {
-                g.drawString("版本：" + ((MIDlet)GameMidlet.instance).getAppProperty("MIDlet-Version"), ((Displayable)self.canvas).getWidth() / 2, ((Displayable)self.canvas).getHeight() + 2 * g.getFont().getHeight() - self.scrollOffset, 17);
+                g.drawString("版本：" + GameMidlet.instance.getAppProperty("MIDlet-Version"), this.canvas.getWidth() / 2, this.canvas.getHeight() + 2 * g.getFont().getHeight() - this.scrollOffset, 17);
             }
 
-            for (int i = 2; i < self.canvas.creditLines.length; ++i)
+            for (int i = 2; i < this.canvas.creditLines.length; ++i)
             {
-                if (((Displayable)self.canvas).getHeight() + (i + 1) * g.getFont().getHeight() - self.scrollOffset > -10 && ((Displayable)self.canvas).getHeight() + (i + 1) * g.getFont().getHeight() - self.scrollOffset < ((Displayable)self.canvas).getHeight())
+                if (this.canvas.getHeight() + (i + 1) * g.getFont().getHeight() - this.scrollOffset > -10 && this.canvas.getHeight() + (i + 1) * g.getFont().getHeight() - this.scrollOffset < this.canvas.getHeight())
                 {
-                    g.drawString(self.canvas.creditLines[i], ((Displayable)self.canvas).getWidth() / 2, ((Displayable)self.canvas).getHeight() + (i + 1) * g.getFont().getHeight() - self.scrollOffset, 17);
+                    g.drawString(this.canvas.creditLines[i], this.canvas.getWidth() / 2, this.canvas.getHeight() + (i + 1) * g.getFont().getHeight() - this.scrollOffset, 17);
                 }
             }
 
-            for (int i = 0; i < self.canvas.footerLines.length; ++i)
+            for (int i = 0; i < this.canvas.footerLines.length; ++i)
             {
-                if (((Displayable)self.canvas).getHeight() + (self.canvas.creditLines.length + i + 2) * g.getFont().getHeight() - self.scrollOffset > -10 && ((Displayable)self.canvas).getHeight() + (self.canvas.creditLines.length + i + 2) * g.getFont().getHeight() - self.scrollOffset < ((Displayable)self.canvas).getHeight())
+                if (this.canvas.getHeight() + (this.canvas.creditLines.length + i + 2) * g.getFont().getHeight() - this.scrollOffset > -10 && this.canvas.getHeight() + (this.canvas.creditLines.length + i + 2) * g.getFont().getHeight() - this.scrollOffset < this.canvas.getHeight())
                 {
-                    g.drawString(self.canvas.footerLines[i], ((Displayable)self.canvas).getWidth() / 2, ((Displayable)self.canvas).getHeight() + (self.canvas.creditLines.length + i + 2) * g.getFont().getHeight() - self.scrollOffset, 17);
+                    g.drawString(this.canvas.footerLines[i], this.canvas.getWidth() / 2, this.canvas.getHeight() + (this.canvas.creditLines.length + i + 2) * g.getFont().getHeight() - this.scrollOffset, 17);
                 }
             }
 
-            ++self.scrollOffset;
-            ((GameCanvas)self.canvas).flushGraphics();
+            ++this.scrollOffset;
+            this.canvas.flushGraphics();
 
             try
             {

@@ -27,12 +27,12 @@ public final class GameCanvasView extends GameCanvas
     };
     private String[] optionLabels;
     private String[] optionValues;
-    public int marginLeft = 162;
-    public int marginTop = 71;
-    public int spacingX = 16;
-    public int spacingY = 29;
-    public int itemWidth = 14;
-    public int itemHeight = 6;
+    public int gradientTopRed = 162;
+    public int gradientTopGreen = 71;
+    public int gradientTopBlue = 16;
+    public int gradientBottomRed = 29;
+    public int gradientBottomGreen = 14;
+    public int gradientBottomBlue = 6;
     public static int canvasOffsetX;
     public static int canvasOffsetY;
     public static int screenWidth;
@@ -103,12 +103,12 @@ public final class GameCanvasView extends GameCanvas
                 this.optionValues[item] = dis.readUTF();
             }
 
-            this.marginLeft = dis.readInt();
-            this.marginTop = dis.readInt();
-            this.spacingX = dis.readInt();
-            this.spacingY = dis.readInt();
-            this.itemWidth = dis.readInt();
-            this.itemHeight = dis.readInt();
+            this.gradientTopRed = dis.readInt();
+            this.gradientTopGreen = dis.readInt();
+            this.gradientTopBlue = dis.readInt();
+            this.gradientBottomRed = dis.readInt();
+            this.gradientBottomGreen = dis.readInt();
+            this.gradientBottomBlue = dis.readInt();
             dis.readInt();
             dis.readInt();
             dis.readInt();
