@@ -1,6 +1,5 @@
 import java.io.DataInputStream;
 import java.io.InputStream;
-import java.util.Random;
 
 public final class AudioPlayer
 {
@@ -10,7 +9,6 @@ public final class AudioPlayer
   
   public AudioPlayer()
   {
-    Random random = new Random();
   }
   
   public final void loadRecords(byte type)

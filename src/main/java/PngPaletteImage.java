@@ -11,29 +11,26 @@ public final class PngPaletteImage {
          buffer[offset + index] = palette[index];
       }
 
-      byte[] data = buffer;
-      PngPaletteImage image = this;
       this.pngData = buffer;
 
       // Walk the PNG chunks after the 8-byte signature until the "PLTE" chunk is found
       int chunk;
-      for(chunk = 8; image.pngData[chunk + 4] != 80 || image.pngData[chunk + 5] != 76 || image.pngData[chunk + 6] != 84 || image.pngData[chunk + 7] != 69; chunk += image.readInt(chunk) + 8 + 4) {
+      for(chunk = 8; this.pngData[chunk + 4] != 80 || this.pngData[chunk + 5] != 76 || this.pngData[chunk + 6] != 84 || this.pngData[chunk + 7] != 69; chunk += this.readInt(chunk) + 8 + 4) {
       }
 
-      int length = image.readInt(chunk);
-      image.colorCount = length / 3;
-      image.dataOffset = chunk + 8;
-      image.crcOffset = chunk + 8 + length;
+      int length = this.readInt(chunk);
+      this.colorCount = length / 3;
+      this.dataOffset = chunk + 8;
+      this.crcOffset = chunk + 8 + length;
    }
 
    public final Image toImage() {
-      PngPaletteImage image = this;
       // Recompute the CRC over the chunk type and palette data
       int crc = Crc32.crc32(this.pngData, this.dataOffset - 4, this.colorCount * 3 + 4);
-      image.pngData[image.crcOffset] = (byte)(crc >>> 24);
-      image.pngData[image.crcOffset + 1] = (byte)(crc >> 16);
-      image.pngData[image.crcOffset + 2] = (byte)(crc >> 8);
-      image.pngData[image.crcOffset + 3] = (byte)crc;
+      this.pngData[this.crcOffset] = (byte)(crc >>> 24);
+      this.pngData[this.crcOffset + 1] = (byte)(crc >> 16);
+      this.pngData[this.crcOffset + 2] = (byte)(crc >> 8);
+      this.pngData[this.crcOffset + 3] = (byte)crc;
       Image result = Image.createImage(this.pngData, 0, this.pngData.length);
       this.pngData = null;
       return result;

@@ -3,7 +3,6 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class RandomUtil
@@ -39,6 +38,6 @@ public final class RandomUtil
     g.fillRect(0, 0, GameCanvasView.screenWidth, 40);
     g.setColor(0, 0, 0);
     g.drawString(new StringBuffer().append("").append(s).toString(), 0, 0, 0);
-    ((GameCanvas)canvas).flushGraphics();
+    canvas.flushGraphics();
   }
 }
