@@ -10,13 +10,13 @@ public final class AnimationController
     this.loader = new AudioPlayer();
   }
   
-  public final void splitRecord(int commandType, int partIndex)
+  public final void splitRecord(int storyIndex, int recordIndex)
   {
     int[] separatorIndexes = new int[2];
     if (AudioPlayer.records == null) {
-      this.loader.loadRecords((byte)commandType);
+      this.loader.loadRecords((byte)storyIndex);
     }
-    currentLine = AudioPlayer.records[(byte)partIndex];
+    currentLine = AudioPlayer.records[(byte)recordIndex];
     for (byte i = 0; i < separatorIndexes.length; i++) {
       if (i == 0) {
         separatorIndexes[i] = currentLine.indexOf("@");
@@ -35,13 +35,13 @@ public final class AnimationController
     }
   }
   
-  public final void splitExtendedRecord(int commandType, int partIndex)
+  public final void splitExtendedRecord(int storyIndex, int recordIndex)
   {
     int[] separatorIndexes = new int[3];
     if (AudioPlayer.records == null) {
-      this.loader.loadExtendedRecords((byte)commandType);
+      this.loader.loadExtendedRecords((byte)storyIndex);
     }
-    currentLine = AudioPlayer.records[(byte)partIndex];
+    currentLine = AudioPlayer.records[(byte)recordIndex];
     
     for (byte i = 0; i < separatorIndexes.length; i++) {
       if (i == 0) {
