@@ -73,27 +73,27 @@ public final class CreditsScreen
             Graphics g = this.graphics;
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
-            g.drawImage(this.gradientImage, 0, 0, 20);
+            g.drawImage(this.gradientImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.setColor(255, 255, 255);
 
             for (int i = 0; i < 2 && i < this.canvas.creditLines.length; ++i)
             {
                 if (this.canvas.getHeight() + i * g.getFont().getHeight() - this.scrollOffset > -10 && this.canvas.getHeight() + i * g.getFont().getHeight() - this.scrollOffset < this.canvas.getHeight())
                 {
-                    g.drawString(this.canvas.creditLines[i], this.canvas.getWidth() / 2, this.canvas.getHeight() + i * g.getFont().getHeight() - this.scrollOffset, 17);
+                    g.drawString(this.canvas.creditLines[i], this.canvas.getWidth() / 2, this.canvas.getHeight() + i * g.getFont().getHeight() - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
                 }
             }
 
             if (this.canvas.getHeight() + 2 * g.getFont().getHeight() - this.scrollOffset > -10 && this.canvas.getHeight() + 2 * g.getFont().getHeight() - this.scrollOffset < this.canvas.getHeight())
             {
-                g.drawString("版本：" + GameMidlet.instance.getAppProperty("MIDlet-Version"), this.canvas.getWidth() / 2, this.canvas.getHeight() + 2 * g.getFont().getHeight() - this.scrollOffset, 17);
+                g.drawString("版本：" + GameMidlet.instance.getAppProperty("MIDlet-Version"), this.canvas.getWidth() / 2, this.canvas.getHeight() + 2 * g.getFont().getHeight() - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
             }
 
             for (int i = 2; i < this.canvas.creditLines.length; ++i)
             {
                 if (this.canvas.getHeight() + (i + 1) * g.getFont().getHeight() - this.scrollOffset > -10 && this.canvas.getHeight() + (i + 1) * g.getFont().getHeight() - this.scrollOffset < this.canvas.getHeight())
                 {
-                    g.drawString(this.canvas.creditLines[i], this.canvas.getWidth() / 2, this.canvas.getHeight() + (i + 1) * g.getFont().getHeight() - this.scrollOffset, 17);
+                    g.drawString(this.canvas.creditLines[i], this.canvas.getWidth() / 2, this.canvas.getHeight() + (i + 1) * g.getFont().getHeight() - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
                 }
             }
 
@@ -101,7 +101,7 @@ public final class CreditsScreen
             {
                 if (this.canvas.getHeight() + (this.canvas.creditLines.length + i + 2) * g.getFont().getHeight() - this.scrollOffset > -10 && this.canvas.getHeight() + (this.canvas.creditLines.length + i + 2) * g.getFont().getHeight() - this.scrollOffset < this.canvas.getHeight())
                 {
-                    g.drawString(this.canvas.footerLines[i], this.canvas.getWidth() / 2, this.canvas.getHeight() + (this.canvas.creditLines.length + i + 2) * g.getFont().getHeight() - this.scrollOffset, 17);
+                    g.drawString(this.canvas.footerLines[i], this.canvas.getWidth() / 2, this.canvas.getHeight() + (this.canvas.creditLines.length + i + 2) * g.getFont().getHeight() - this.scrollOffset, Graphics.HCENTER | Graphics.TOP);
                 }
             }
 
