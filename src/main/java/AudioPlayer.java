@@ -11,9 +11,9 @@ public final class AudioPlayer
   {
   }
   
-  public final void loadRecords(byte type)
+  public final void loadRecords(byte storyIndex)
   {
-    InputStream resourceAsStream = getClass().getResourceAsStream(new StringBuffer().append("/stroy").append(type).toString());
+    InputStream resourceAsStream = getClass().getResourceAsStream(new StringBuffer().append("/stroy").append(storyIndex).toString());
     DataInputStream stream = new DataInputStream(resourceAsStream);
     try {
       this.recordCount = stream.readInt();
@@ -30,9 +30,9 @@ public final class AudioPlayer
     }
   }
   
-  public final void loadExtendedRecords(byte type)
+  public final void loadExtendedRecords(byte storyIndex)
   {
-    InputStream input = getClass().getResourceAsStream(new StringBuffer().append("/stroy").append(type).toString());
+    InputStream input = getClass().getResourceAsStream(new StringBuffer().append("/stroy").append(storyIndex).toString());
     DataInputStream stream = new DataInputStream(input);
     try {
       this.recordCount = stream.readInt();
